@@ -12,12 +12,16 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendStub;
 
@@ -71,8 +75,30 @@ public class Backend extends ExternalResource {
     }
 
     public static DetailActivity open(int homeKey) {
+        return screen(homeKey).get();
+    }
+
+    private static ActivityController<DetailActivity> screen(int homeKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("homeKey", homeKey);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
+    }
+
+    /**
+     * Opens the section behind a proxy that takes each request and never answers, lets send
+     * make its request, leaves the screen, then drops the proxy, so that a request still pending
+     * fails; its callback, on the main looper, must not reach the gone screen.
+     */
+    public static void leaveWhilePending(int homeKey, Consumer<DetailActivity> send) throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<DetailActivity> screen = screen(homeKey);
+            send.accept(screen.get());
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 }

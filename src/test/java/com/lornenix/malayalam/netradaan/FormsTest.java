@@ -194,9 +194,31 @@ public class FormsTest {
                 .startsWith(" \u0d0e\u0d28\u0d4d\u0d24\u0d47\u0d3e"));
         assertFalse(about.isFinishing());
 
+        // With no server the failure is told, as on the other forms.
+        backend.stub.stop();
+        about.findViewById(R.id.btnSubmit_feedback).performClick();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+
         Backend.offline();
         about.findViewById(R.id.btnSubmit_feedback).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("\u0d07\u0d28\u0d4d\u0d31\u0d7c\u0d28\u0d46\u0d31\u0d4d\u0d31\u0d4d"));
+    }
+
+    @Test
+    public void formsLeftWhileSendingShowNothingLater() throws Exception {
+        Backend.leaveWhilePending(R.id.menu_donate, form -> {
+            fillPledge(form, "asha@example.org");
+            form.findViewById(R.id.btnSubmit).performClick();
+        });
+        Backend.leaveWhilePending(R.id.menu_recipient, form -> {
+            fillRegistration(form);
+            form.findViewById(R.id.btnSubmit_reg).performClick();
+        });
+        Backend.leaveWhilePending(R.id.menu_info, form -> {
+            fillFeedback(form, "Thank you for the app.");
+            form.findViewById(R.id.btnSubmit_feedback).performClick();
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,13 @@ public class ListsTest {
         }
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.GONE, wheel.getVisibility());
+    }
+
+    @Test
+    public void listsLeftWhileLoadingShowNothingLater() throws Exception {
+        Backend.leaveWhilePending(R.id.menu_events, screen -> { });
+        Backend.leaveWhilePending(R.id.menu_eye_hospitals, screen -> { });
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class RestAPIAdapter {
         if (pd == null) {
             return;
         }
-        pd.hide();
+        pd.dismiss();
     }
 
     public interface OnRestProgress {

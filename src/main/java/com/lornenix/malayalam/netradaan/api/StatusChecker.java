@@ -72,8 +72,9 @@ public class StatusChecker {
      */
     public boolean isInternetConnected(final String url, final int timeout) {
 
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestProperty("User-Agent", "ConnectionTest");
             httpURLConnection.setRequestProperty("Connection", "close");
             httpURLConnection.setConnectTimeout(timeout);
@@ -83,6 +84,9 @@ public class StatusChecker {
 
         } catch (Exception e) {
             return false;
+        } finally {
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
         }
 
     }

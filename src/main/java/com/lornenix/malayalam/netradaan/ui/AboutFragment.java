@@ -199,6 +199,9 @@ public class AboutFragment extends Fragment {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         rest.hideProgress();
+                        // A call cancelled with the view has no screen left to tell.
+                        if (call.isCanceled()) return;
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Progress is shown after enqueue. Both onResponse and onFailure hide it.
@@ -206,6 +209,14 @@ public class AboutFragment extends Fragment {
             }
         });
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rest.hideProgress();
+        if (sendFeedbackCall != null)
+            sendFeedbackCall.cancel();
     }
 
     @Override

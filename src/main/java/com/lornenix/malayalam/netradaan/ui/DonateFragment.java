@@ -164,6 +164,14 @@ public class DonateFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rest.hideProgress();
+        if (donateCall != null)
+            donateCall.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
 
         // One listener serves the date button, the submit button and the info icon, told apart by
@@ -683,6 +691,8 @@ public class DonateFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onFailure(Call<DonatePojo> call, Throwable t) {
             rest.hideProgress();
+            // A call cancelled with the view has no screen left to tell.
+            if (call.isCanceled()) return;
             Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
         }
     };

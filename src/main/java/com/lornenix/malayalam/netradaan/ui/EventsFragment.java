@@ -97,10 +97,19 @@ public class EventsFragment extends Fragment {
         @Override
         public void onFailure(Call<EventsPojo> call, Throwable t) {
             showProgress(false);
+            // A call cancelled with the view has no screen left to tell.
+            if (call.isCanceled()) return;
             // Shows the throwable's own message as the only failure feedback.
             Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (eventsPojoCall != null)
+            eventsPojoCall.cancel();
+    }
 
     private void showProgress(boolean show) {
         if (show) {

@@ -161,6 +161,13 @@ public class HospitalsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (hospitalCall != null)
+            hospitalCall.cancel();
+    }
+
     private void showProgress(boolean b) {
 
         if (b){
@@ -196,6 +203,8 @@ public class HospitalsFragment extends Fragment {
         @Override
         public void onFailure(Call<HospitalsPojo> call, Throwable t) {
             showProgress(false);
+            // A call cancelled with the view has no screen left to tell.
+            if (call.isCanceled()) return;
 
             Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
 

@@ -71,11 +71,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FirebaseMessaging.getInstance().subscribeToTopic("netradaan_article");
         }
 
-        // A launch carrying "fcm" = 10 goes straight to the events section; without the extra the
-        // default 0 leaves the home screen showing.
+        // A launch carrying "fcm" = 10 goes straight to the events section, once: a recreation
+        // keeps the home screen, as does the default 0 without the extra.
         int flag = getIntent().getIntExtra("fcm",0);
 
-        if(flag == 10){
+        if(flag == 10 && savedInstanceState == null){
             Intent intent = new Intent(this,DetailActivity.class);
             intent.putExtra("homeKey",R.id.menu_events);
             startActivity(intent);

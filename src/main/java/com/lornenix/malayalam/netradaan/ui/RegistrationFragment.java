@@ -122,6 +122,14 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rest.hideProgress();
+        if (registercall != null)
+            registercall.cancel();
+    }
+
+    @Override
     public void onClick(View view) {
         // Only the date and submit buttons are registered with this listener, so other ids never
         // reach here.
@@ -248,6 +256,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         @Override
         public void onFailure(Call<DonatePojo> call, Throwable t) {
             rest.hideProgress();
+            // A call cancelled with the view has no screen left to tell.
+            if (call.isCanceled()) return;
             // Network or conversion failures end up here instead of in onResponse. The throwable's
             // own message is what the user sees.
             Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
