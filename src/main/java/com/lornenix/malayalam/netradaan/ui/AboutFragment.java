@@ -60,7 +60,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View mView = inflater.inflate(R.layout.fragment_about, container, false);
-        txtInfo = (TextView) mView.findViewById(R.id.txtLornenixInfo);
+        txtInfo = mView.findViewById(R.id.txtLornenixInfo);
 
         // The spans below use hard-coded character offsets into this text. Any edit before or
         // inside a linked phrase shifts the links. An end offset past the text length makes
@@ -120,12 +120,12 @@ public class AboutFragment extends Fragment {
         // Without LinkMovementMethod the spans render, but taps never reach their onClick.
         txtInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
-        eName = (EditText) mView.findViewById(R.id.eName);
-        eEmail = (EditText) mView.findViewById(R.id.eEmail);
-        eMsg = (EditText) mView.findViewById(R.id.eMsg);
-        ePhone = (EditText) mView.findViewById(R.id.ePhone);
-        eLocation = (EditText) mView.findViewById(R.id.eLocation);
-        btnSubmit = (Button) mView.findViewById(R.id.btnSubmit_feedback);
+        eName = mView.findViewById(R.id.eName);
+        eEmail = mView.findViewById(R.id.eEmail);
+        eMsg = mView.findViewById(R.id.eMsg);
+        ePhone = mView.findViewById(R.id.ePhone);
+        eLocation = mView.findViewById(R.id.eLocation);
+        btnSubmit = mView.findViewById(R.id.btnSubmit_feedback);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,27 +66,27 @@ public class DonateFragment extends Fragment implements View.OnClickListener{
         // container itself.
         View v = inflater.inflate(R.layout.fragment_eye_donate,container,false);
 
-        eFirstName = (EditText) v.findViewById(R.id.eFirstName);
-        eLastName = (EditText) v.findViewById(R.id.eLastName);
-        eEmail = (EditText) v.findViewById(R.id.eEmail);
-        ePhone = (EditText) v.findViewById(R.id.ePhone);
-        eAddress = (EditText) v.findViewById(R.id.eAddress);
-        ePostel = (EditText) v.findViewById(R.id.epostal);
-        eNote = (EditText) v.findViewById(R.id.eNote);
-        eKinName = (EditText) v.findViewById(R.id.eKinName);
-        eKinEmail = (EditText) v.findViewById(R.id.eKinEmail);
+        eFirstName = v.findViewById(R.id.eFirstName);
+        eLastName = v.findViewById(R.id.eLastName);
+        eEmail = v.findViewById(R.id.eEmail);
+        ePhone = v.findViewById(R.id.ePhone);
+        eAddress = v.findViewById(R.id.eAddress);
+        ePostel = v.findViewById(R.id.epostal);
+        eNote = v.findViewById(R.id.eNote);
+        eKinName = v.findViewById(R.id.eKinName);
+        eKinEmail = v.findViewById(R.id.eKinEmail);
 
-        btnDate = (Button) v.findViewById(R.id.btnDate);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
-        imgInfo = (ImageView) v.findViewById(R.id.img_nextofkin_info);
+        btnDate = v.findViewById(R.id.btnDate);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
+        imgInfo = v.findViewById(R.id.img_nextofkin_info);
 
         btnDate.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         imgInfo.setOnClickListener(this);
 
-        spnGender = (Spinner) v.findViewById(R.id.spinGender);
-        spnState = (Spinner) v.findViewById(R.id.spinState);
-        spnKin = (Spinner) v.findViewById(R.id.spinKin);
+        spnGender = v.findViewById(R.id.spinGender);
+        spnState = v.findViewById(R.id.spinState);
+        spnKin = v.findViewById(R.id.spinKin);
 
         genderArray = getResources().getStringArray(R.array.gender_arrays);
         stateArray = getResources().getStringArray(R.array.state_arrays);
@@ -142,7 +142,7 @@ public class DonateFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        TextView textView = (TextView) v.findViewById(R.id.lornenix_logo_donate);
+        TextView textView = v.findViewById(R.id.lornenix_logo_donate);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class EventsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_events, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.lornenix_logo_bank);
+        TextView textView = view.findViewById(R.id.lornenix_logo_bank);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +53,8 @@ public class EventsFragment extends Fragment {
                 }
             }
         });
-        pw = (ProgressWheel) view.findViewById(R.id.progressBar_main);
-        lst = (RecyclerView) view.findViewById(R.id.events_cardList);
+        pw = view.findViewById(R.id.progressBar_main);
+        lst = view.findViewById(R.id.events_cardList);
         // Tells RecyclerView that item changes never change the list's own size.
         lst.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -20,7 +20,7 @@ public class EyeCareFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_eye_care, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.lornenix_logo_care);
+        TextView textView = view.findViewById(R.id.lornenix_logo_care);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,7 +34,7 @@ public class EyeCareFragment extends Fragment {
                 }
             }
         });
-        TextView textView2 = (TextView) view.findViewById(R.id.txt_source_care);
+        TextView textView2 = view.findViewById(R.id.txt_source_care);
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

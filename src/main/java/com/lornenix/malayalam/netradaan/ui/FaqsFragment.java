@@ -21,7 +21,7 @@ public class FaqsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_faqs, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.lornenix_logo_hospital);
+        TextView textView = view.findViewById(R.id.lornenix_logo_hospital);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class FaqsFragment extends Fragment {
                 }
             }
         });
-        TextView textView1 = (TextView) view.findViewById(R.id.txt_source_faq);
+        TextView textView1 = view.findViewById(R.id.txt_source_faq);
         textView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class HospitalsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_hospitals, container, false);
-        TextView logo = (TextView) view.findViewById(R.id.lornenix_logo_bank);
+        TextView logo = view.findViewById(R.id.lornenix_logo_bank);
 
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class HospitalsFragment extends Fragment {
             }
         });
 
-        pw  = (ProgressWheel) view.findViewById(R.id.progressBar_main);
-        spnFilter = (Spinner) view.findViewById(R.id.spin_eye_bank_filter);
+        pw  = view.findViewById(R.id.progressBar_main);
+        spnFilter = view.findViewById(R.id.spin_eye_bank_filter);
 
         final String[] stateList = getResources().getStringArray(R.array.state_arrays_for_bank_filter);
 
@@ -138,7 +138,7 @@ public class HospitalsFragment extends Fragment {
             }
         });
 
-        lst = (RecyclerView) view.findViewById(R.id.eye_bank_cardList);
+        lst = view.findViewById(R.id.eye_bank_cardList);
         lst.setHasFixedSize(true);
         LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -30,17 +30,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        theEye = (RelativeLayout) findViewById(R.id.the_eye);
-        eyeCare = (RelativeLayout) findViewById(R.id.eye_care);
-        events = (RelativeLayout) findViewById(R.id.events);
-        eyeHospitals = (RelativeLayout) findViewById(R.id.eye_hospitals);
-        faqs = (RelativeLayout) findViewById(R.id.faqs);
-        eyeDonate = (RelativeLayout) findViewById(R.id.donate_your_eyes);
-        aboutUs = (RelativeLayout) findViewById(R.id.about_us);
-        btnRegistration = (Button) findViewById(R.id.btn_registration);
+        theEye = findViewById(R.id.the_eye);
+        eyeCare = findViewById(R.id.eye_care);
+        events = findViewById(R.id.events);
+        eyeHospitals = findViewById(R.id.eye_hospitals);
+        faqs = findViewById(R.id.faqs);
+        eyeDonate = findViewById(R.id.donate_your_eyes);
+        aboutUs = findViewById(R.id.about_us);
+        btnRegistration = findViewById(R.id.btn_registration);
 
         btnRegistration.setOnClickListener(this);
         theEye.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         eyeDonate.setOnClickListener(this);
         aboutUs.setOnClickListener(this);
 
-        TextView logo = (TextView) findViewById(R.id.lornenix_logo_main);
+        TextView logo = findViewById(R.id.lornenix_logo_main);
 
         logo.setOnClickListener(new View.OnClickListener() {
             @Override

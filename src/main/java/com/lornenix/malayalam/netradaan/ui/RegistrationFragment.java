@@ -65,18 +65,18 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
         //Finding views
 
-        eFullName = (EditText)rootView.findViewById(R.id.eFullName);
-        eEmail = (EditText)rootView.findViewById(R.id.eEmail_reg);
-        ePhone = (EditText)rootView.findViewById(R.id.ePhone_reg);
-        eAddress = (EditText)rootView.findViewById(R.id.eAddress_reg);
-        btnDate = (Button) rootView.findViewById(R.id.btnDate_reg);
-        btnSubmit = (Button)rootView.findViewById(R.id.btnSubmit_reg);
+        eFullName = rootView.findViewById(R.id.eFullName);
+        eEmail = rootView.findViewById(R.id.eEmail_reg);
+        ePhone = rootView.findViewById(R.id.ePhone_reg);
+        eAddress = rootView.findViewById(R.id.eAddress_reg);
+        btnDate = rootView.findViewById(R.id.btnDate_reg);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit_reg);
         btnDate.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
 
         //Adding Gender list to Spinner
 
-        spnGender = (Spinner)rootView.findViewById(R.id.spinGender_reg);
+        spnGender = rootView.findViewById(R.id.spinGender_reg);
         genderArray = getResources().getStringArray(R.array.gender_arrays);
         // Application of the Array to the Spinner
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(),
@@ -95,7 +95,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         });
 
         //Lornenix link call
-        TextView txtLornenixLink = (TextView)rootView.findViewById(R.id.lornenix_logo_registration);
+        TextView txtLornenixLink = rootView.findViewById(R.id.lornenix_logo_registration);
         txtLornenixLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
