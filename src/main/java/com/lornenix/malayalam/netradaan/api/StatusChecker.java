@@ -80,7 +80,7 @@ public class StatusChecker {
             httpURLConnection.setConnectTimeout(timeout);
             httpURLConnection.setReadTimeout(timeout);
             httpURLConnection.connect();
-            return (httpURLConnection.getResponseCode() == 200);
+            return (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
 
         } catch (Exception e) {
             return false;

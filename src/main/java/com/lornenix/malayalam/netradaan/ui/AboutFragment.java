@@ -85,7 +85,7 @@ public class AboutFragment extends Fragment {
                     Intent mailClient = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
                     mailClient.setType("message/rfc822");
                     mailClient.putExtra(Intent.EXTRA_EMAIL, mailid);
-                    mailClient.putExtra(Intent.EXTRA_SUBJECT, new String("Feedback/Question about Netradaan"));
+                    mailClient.putExtra(Intent.EXTRA_SUBJECT, "Feedback/Question about Netradaan");
                     startActivity(Intent.createChooser(mailClient, "Choose an email client from..."));
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "There is no email client installed", Toast.LENGTH_SHORT).show();

@@ -101,9 +101,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             public void onClick(View view) {
                 try
                 {
-                    // This action string is the standard view action, so the link opens in
-                    // whichever app handles web URLs.
-                    Intent intent=new Intent("android.intent.action.VIEW",Uri.parse("http://www.lornenix.com"));
+                    Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.lornenix.com"));
                     startActivity(intent);
                 }
                 catch (Exception e){
