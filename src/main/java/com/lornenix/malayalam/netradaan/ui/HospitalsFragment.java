@@ -47,7 +47,7 @@ public class HospitalsFragment extends Fragment {
     private ProgressWheel pw;
     private Spinner spnFilter;
     private ArrayAdapter<String> spnArray;
-    private HospitalsPojo r;
+    private HospitalsPojo hospitalsPojo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,17 +97,17 @@ public class HospitalsFragment extends Fragment {
 
                 // The spinner can report a selection before the response arrives; with no data
                 // there is nothing to filter yet.
-                if (r == null)
+                if (hospitalsPojo == null)
                     return;
 
-                if(r.getNgo() == null || r.getNgo().isEmpty())
+                if(hospitalsPojo.getNgo() == null || hospitalsPojo.getNgo().isEmpty())
                     return;
 
                 // Spinner positions match stateList indexes because the adapter is built from that
                 // array, so entry 0 must be the "all" choice.
                 if(i==0){
                     //the "all" option shows the full list
-                    adapter.updateItems(r.getNgo());
+                    adapter.updateItems(hospitalsPojo.getNgo());
                     return;
                 }
 
@@ -115,7 +115,7 @@ public class HospitalsFragment extends Fragment {
 
                 state = stateList[i];
 
-                for (Ngo n : r.getNgo()) {
+                for (Ngo n : hospitalsPojo.getNgo()) {
 
                     // A hospital with a null state never matches, since equalsIgnoreCase(null) is
                     // false.
@@ -148,7 +148,8 @@ public class HospitalsFragment extends Fragment {
         adapter =  new HospitalsAdapter(getActivity());
         lst.setAdapter(adapter);
 
-        // When offline, no request is made, so r stays null and the spinner never fills the list.
+        // When offline, no request is made, so hospitalsPojo stays null and the spinner never fills
+        // the list.
         if(StatusChecker.getInstance(getActivity()).isNetworkAvailable()){
             hospitalCall = api.getHospitals();
             hospitalCall.enqueue(hospitalsPojoCallback);
@@ -186,9 +187,9 @@ public class HospitalsFragment extends Fragment {
             showProgress(false);
 
             // The body is kept so later spinner changes can refilter without another request.
-            r = response.body();
+            hospitalsPojo = response.body();
 
-            if (r == null){
+            if (hospitalsPojo == null){
                 return;
             }
 
