@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The app's start (README), not a test of a job: Robolectric, the host, launches MainActivity as
+ * The app's start (README), not a test: Robolectric, the host, launches MainActivity as
  * a phone's launcher would, with the backend stand-in running, and the home screen is saved as
  * target/home.png.
  */
